@@ -1,0 +1,47 @@
+package com.belratia.gxbao.CreditInfoModel;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * Top-level response wrapper. Error and Result are read from their own keys, and either is null
+ * when its key is absent.
+ */
+public class WSJsonMD implements Serializable {
+
+    @SerializedName("Error")
+    public JError error;
+    @SerializedName("Result")
+    public CreditInfoMD result;
+
+    public JError getError() {
+        return error;
+    }
+
+    public void setError(JError error) {
+        this.error = error;
+    }
+
+    public CreditInfoMD getResult() {
+        return result;
+    }
+
+    public void setResult(CreditInfoMD result) {
+        this.result = result;
+    }
+
+    /**
+     * JError is a non-static inner class, so every instance holds a reference to an enclosing
+     * WSJsonMD.
+     */
+    public class JError{
+        /**
+         * The error code is kept as a string, so no numeric conversion happens during parsing.
+         */
+        @SerializedName("Code")
+        public String code;
+        @SerializedName("Text")
+        public String text;
+    }
+}
