@@ -36,7 +36,7 @@ public class DatabaseAdapter {
         cv.put("tel", ci.getTel());
         cv.put("cardimg",ci.getCardimg());
 
-        DatabaseHelper dbHelper = new DatabaseHelper(context, FocusDBHelper.DATABASE_NAME);
+        FocusDBHelper dbHelper = new FocusDBHelper(context, FocusDBHelper.DATABASE_NAME);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.insert(FocusDBHelper.TABLE_NAME2, null, cv);
         db.close();
@@ -66,7 +66,7 @@ public class DatabaseAdapter {
         cv.put("tel", ci.getTel());
         cv.put("cardimg",ci.getCardimg());
 
-        DatabaseHelper dbHelper = new DatabaseHelper(context,FocusDBHelper.DATABASE_NAME);
+        FocusDBHelper dbHelper = new FocusDBHelper(context,FocusDBHelper.DATABASE_NAME);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.update(FocusDBHelper.TABLE_NAME2, cv, "id=?",new String[]{ci.getId()});
         db.close();
@@ -77,7 +77,7 @@ public class DatabaseAdapter {
      * Removes the row with this id. An id with no matching row deletes nothing.
      */
     public  static  void delContactInfo(Context context,String strID){
-        DatabaseHelper dbHelper = new DatabaseHelper(context, FocusDBHelper.DATABASE_NAME);
+        FocusDBHelper dbHelper = new FocusDBHelper(context, FocusDBHelper.DATABASE_NAME);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.delete(FocusDBHelper.TABLE_NAME2,"id=?",new String[]{strID});
         db.close();
@@ -93,7 +93,7 @@ public class DatabaseAdapter {
 
         List contactinfoList = new ArrayList();
 
-        DatabaseHelper dbHelper = new DatabaseHelper(context, FocusDBHelper.DATABASE_NAME);
+        FocusDBHelper dbHelper = new FocusDBHelper(context, FocusDBHelper.DATABASE_NAME);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         // userid and cardimg are not searched. SQLite's LIKE ignores case only for ASCII letters.
         Cursor cursor = db.query(FocusDBHelper.TABLE_NAME2, null, "name LIKE ? or tel LIKE ? or fax LIKE ? or phone LIKE ? or email LIKE ? or company LIKE ? or position LIKE ? or dept LIKE ? or web LIKE ? or addr LIKE ?",
@@ -137,7 +137,7 @@ public class DatabaseAdapter {
         ContactInfo contactInfo = new ContactInfo();
         List contactinfoList = new ArrayList();
 
-        DatabaseHelper dbHelper = new DatabaseHelper(context, FocusDBHelper.DATABASE_NAME);
+        FocusDBHelper dbHelper = new FocusDBHelper(context, FocusDBHelper.DATABASE_NAME);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = db.query(FocusDBHelper.TABLE_NAME2, null, "id = ? ",
                         new String[]{strID}, null, null, null);

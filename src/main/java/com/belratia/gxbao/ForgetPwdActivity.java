@@ -114,7 +114,7 @@ public class ForgetPwdActivity extends Activity {
 				} else if (str_account.length() < 11) {
 					Toast.makeText(ForgetPwdActivity.this, "用户名请输入11位手机号", Toast.LENGTH_LONG).show();
 				} else if (str_pwd.equals(str_pwd2)) {
-					str_pwd = CommonHelper.md5(str_pwd2);
+					str_pwd = ChangePwdActivity.md5(str_pwd2);
 					new WSAsyncTaskCheckUser().execute();
 					
 				} else {

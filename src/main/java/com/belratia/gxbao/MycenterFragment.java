@@ -133,8 +133,7 @@ public class MycenterFragment extends Fragment {
 		}
 		imageView.setImageBitmap(toRoundBitmap(photo));
 
-		file = new File("/data/data/"
-				+ getActivity().getPackageName().toString() + "/shared_prefs",
+		file = new File(getActivity().getApplicationInfo().dataDir + "/shared_prefs",
 				"user.xml");
 		if (file.exists()) {
 			imageView.setVisibility(View.VISIBLE);

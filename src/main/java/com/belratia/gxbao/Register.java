@@ -108,7 +108,7 @@ public class Register extends Activity {
                     {
                         if(str_pwd.equals(str_pwd2))
                         {
-                            str_pwd= CommonHelper.md5(str_pwd);
+                            str_pwd= ChangePwdActivity.md5(str_pwd);
                             new WSAsyncTaskCheckUser().execute();
                         }else
                         {

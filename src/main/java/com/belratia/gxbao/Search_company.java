@@ -136,8 +136,7 @@ public class Search_company extends Activity implements View.OnClickListener{
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// 查看是否登录
-				File spfile = new File("/data/data/"
-						+ getPackageName().toString() + "/shared_prefs",
+				File spfile = new File(getApplicationInfo().dataDir + "/shared_prefs",
 						"user.xml");
 				if (spfile.exists()) {
 					SharedPreferences sp = getSharedPreferences("user",
@@ -330,6 +329,12 @@ public class Search_company extends Activity implements View.OnClickListener{
 					map.put("StartDate", jsonobj.getString("StartDate"));
 				} else {
 					map.put("StartDate", "-");
+				}
+				// Status
+				if (!jsonobj.getString("Status").equals("null")) {
+					map.put("Status", jsonobj.getString("Status"));
+				} else {
+					map.put("Status", "-");
 				}
 				Data.add(map);
 			}

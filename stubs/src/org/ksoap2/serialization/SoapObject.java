@@ -1,0 +1,56 @@
+// Stand-in for ksoap2's SoapObject: an element with a namespace, a name and named properties, for the
+// small SOAP 1.2 client written for this app; the real library can't be had here.
+package org.ksoap2.serialization;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SoapObject {
+	private final String namespace;
+	private final String name;
+	private final List<String> names = new ArrayList<String>();
+	private final List<Object> values = new ArrayList<Object>();
+
+	public SoapObject(String namespace, String name) {
+		this.namespace = namespace;
+		this.name = name;
+	}
+
+	public String getNamespace() {
+		return namespace;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	/** Adds a property; it is sent as a child element holding value.toString() (or xsi:nil for null). */
+	public SoapObject addProperty(String name, Object value) {
+		names.add(name);
+		values.add(value);
+		return this;
+	}
+
+	public int getPropertyCount() {
+		return values.size();
+	}
+
+	public String getPropertyName(int index) {
+		return names.get(index);
+	}
+
+	/** The index-th property: in a reply, the child element's text (a String), or a SoapObject for a
+	 * child that has elements of its own. */
+	public Object getProperty(int index) {
+		return values.get(index);
+	}
+
+	@Override
+	public String toString() {
+		StringBuilder sb = new StringBuilder(name).append('{');
+		for (int i = 0; i < values.size(); i++) {
+			sb.append(names.get(i)).append('=').append(values.get(i)).append("; ");
+		}
+		return sb.append('}').toString();
+	}
+}
