@@ -5,8 +5,5 @@ package com.google.android.gms.appindexing;
 import com.google.android.gms.common.api.Api;
 
 public final class AppIndex {
-	public static final Api API = new Api("AppIndex.API");
-
-	private AppIndex() {
-	}
+	public static final Api API = new Api();
 }
