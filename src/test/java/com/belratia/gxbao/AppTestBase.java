@@ -129,10 +129,13 @@ public abstract class AppTestBase {
 			super(new OutputStream() {
 				@Override
 				public void write(int b) {
-					out.write(b);
-					synchronized (console) {
-						console.write(b);
-					}
+					write(new byte[] { (byte) b }, 0, 1);
+				}
+
+				@Override
+				public void write(byte[] b, int off, int len) {
+					out.write(b, off, len);
+					console.write(b, off, len);
 				}
 			}, true);
 		}
