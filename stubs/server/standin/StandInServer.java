@@ -84,7 +84,12 @@ public class StandInServer {
 
 	/** Starts the server on 127.0.0.1:port in the background; returns quietly if the port is taken. */
 	public static void start(int port) {
-		bind(port);
+		// the property is shared by every class loader of this JVM
+		if (bind(port)) {
+			System.setProperty("standin.port", String.valueOf(port));
+		} else if (!String.valueOf(port).equals(System.getProperty("standin.port"))) {
+			throw new IllegalStateException("Port " + port + " is taken by another process: pick another with -Dserver.port=N");
+		}
 	}
 
 	public static void main(String[] args) throws InterruptedException {
