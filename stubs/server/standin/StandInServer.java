@@ -82,7 +82,7 @@ public class StandInServer {
 	static String appVersion;
 	static int nextUserId, nextCommentId;
 
-	/** Starts the server on 127.0.0.1:port in the background; returns quietly if the port is taken. */
+	/** Starts the server on 127.0.0.1:port in the background; returns quietly if this JVM runs it already. */
 	public static void start(int port) {
 		// the property is shared by every class loader of this JVM
 		if (bind(port)) {

@@ -215,6 +215,8 @@ public class Search_company extends Activity implements View.OnClickListener{
 						btnCancle.setVisibility(View.VISIBLE);
 						btnSearch.setVisibility(View.GONE);
 						keyword = search_et_input.getText().toString();
+						listData.clear();
+						num = 1;
 						jsonStr = "{\"type\":\""
 								+ type
 								+ "\",\"token\":\"0\",\"page_index\":\"1\",\"page_size\":\"10\"}";
@@ -367,6 +369,7 @@ public class Search_company extends Activity implements View.OnClickListener{
 
 					}
 					listData.clear();
+					num = 1;
 					search_et_input.clearFocus();
 					plvFresh.setVisibility(View.VISIBLE);
 					btnCancle.setVisibility(View.VISIBLE);
