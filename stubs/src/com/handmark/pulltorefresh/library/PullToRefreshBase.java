@@ -1,6 +1,6 @@
 // Stand-in for Android-PullToRefresh's PullToRefreshBase: a small pull-to-refresh container written
-// for this app (a vertical LinearLayout: a header label, the refreshable view, a footer label); the
-// real library can't be had here.
+// for this app (a vertical LinearLayout: the refreshable view over a footer label that shows while
+// the end is pulled and refreshed); the real library can't be had here.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -15,15 +15,7 @@ import android.widget.TextView;
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	public enum Mode {
-		DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH;
-
-		boolean fromStart() {
-			return this == PULL_FROM_START || this == BOTH;
-		}
-
-		boolean fromEnd() {
-			return this == PULL_FROM_END || this == BOTH;
-		}
+		DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH
 	}
 
 	public interface OnRefreshListener2<V extends View> {
@@ -38,40 +30,33 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private static final int REFRESH_DISTANCE_DP = 40;
 
 	private final T refreshableView;
-	private final Label header;
-	private final Label footer;
+	private final TextView footer;
 	private final int touchSlop;
 	private final int refreshDistance;
 	private Mode mode = Mode.PULL_FROM_START;
 	private OnRefreshListener2<T> listener;
-	private Label refreshingEnd; // the end shown as refreshing, or null
-
-	// the gesture: where it began, and which end is being pulled (null: no pull yet)
+	private CharSequence pullLabel = "上拉加载", refreshingLabel = "加载中", releaseLabel = "松开加载";
+	private boolean refreshing;
+	// the gesture: where it began, and whether the end is being pulled
 	private float initialY;
-	private Label pulling;
-
-	public PullToRefreshBase(Context context) {
-		this(context, null);
-	}
+	private boolean pulling;
 
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		refreshDistance = (int) (REFRESH_DISTANCE_DP * context.getResources().getDisplayMetrics().density);
-		header = new Label(context, "下拉刷新", "正在刷新", "松开刷新");
-		footer = new Label(context, "上拉加载", "加载中", "松开加载");
-		refreshableView = createRefreshableView(context, attrs);
-		addView(header.view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		refreshableView = createRefreshableView(context);
+		footer = new TextView(context);
+		footer.setPadding(refreshDistance / 3, refreshDistance / 3, refreshDistance / 3, refreshDistance / 3);
+		footer.setGravity(Gravity.CENTER);
+		footer.setVisibility(View.GONE);
 		addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
-		addView(footer.view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		addView(footer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}
 
 	/** Makes the view that is pulled (called once, from the constructor). */
-	protected abstract T createRefreshableView(Context context, AttributeSet attrs);
-
-	/** Whether the refreshable view shows its first content, so a pull down may start. */
-	protected abstract boolean isReadyForPullStart();
+	protected abstract T createRefreshableView(Context context);
 
 	/** Whether the refreshable view shows its last content, so a pull up may start. */
 	protected abstract boolean isReadyForPullEnd();
@@ -80,12 +65,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return refreshableView;
 	}
 
-	public final Mode getMode() {
-		return mode;
-	}
-
 	public final void setMode(Mode mode) {
-		this.mode = mode != null ? mode : Mode.DISABLED;
+		this.mode = mode;
 	}
 
 	public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
@@ -93,49 +74,44 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	}
 
 	public final boolean isRefreshing() {
-		return refreshingEnd != null;
+		return refreshing;
 	}
 
-	/** The labels of the start and/or the end: setting them through the proxy sets those chosen. */
-	public final ILoadingLayout getLoadingLayoutProxy(final boolean includeStart, final boolean includeEnd) {
+	/** The labels of the end; this container has no start label. */
+	public final ILoadingLayout getLoadingLayoutProxy(boolean includeStart, final boolean includeEnd) {
 		return new ILoadingLayout() {
 			public void setPullLabel(CharSequence label) {
-				if (includeStart) header.pullLabel = label;
-				if (includeEnd) footer.pullLabel = label;
+				if (includeEnd) pullLabel = label;
 			}
 
 			public void setRefreshingLabel(CharSequence label) {
-				if (includeStart) header.setRefreshingLabel(label);
-				if (includeEnd) footer.setRefreshingLabel(label);
+				if (includeEnd) {
+					refreshingLabel = label;
+					if (refreshing) footer.setText(label);
+				}
 			}
 
 			public void setReleaseLabel(CharSequence label) {
-				if (includeStart) header.releaseLabel = label;
-				if (includeEnd) footer.releaseLabel = label;
+				if (includeEnd) releaseLabel = label;
 			}
 		};
 	}
 
 	/** Ends the refresh: hides the label shown since the pull. */
 	public final void onRefreshComplete() {
-		refreshingEnd = null;
-		pulling = null;
-		header.hide();
-		footer.hide();
+		refreshing = false;
+		pulling = false;
+		footer.setVisibility(View.GONE);
 	}
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
-		switch (event.getActionMasked()) {
-		case MotionEvent.ACTION_DOWN:
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
 			initialY = event.getY();
-			pulling = null;
+			pulling = false;
 			return false;
-		case MotionEvent.ACTION_MOVE:
-			return startPull(event.getY());
-		default:
-			return pulling != null;
 		}
+		return event.getActionMasked() == MotionEvent.ACTION_MOVE ? startPull(event.getY()) : pulling;
 	}
 
 	@Override
@@ -144,102 +120,50 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		case MotionEvent.ACTION_DOWN:
 			// reached only when no child took the touch
 			initialY = event.getY();
-			pulling = null;
-			return refreshingEnd == null && (mode.fromStart() || mode.fromEnd());
+			pulling = false;
+			return !refreshing && (mode == Mode.PULL_FROM_END || mode == Mode.BOTH);
 		case MotionEvent.ACTION_MOVE:
-			if (pulling == null && !startPull(event.getY())) {
+			if (!startPull(event.getY())) {
 				return false;
 			}
-			pulling.show(pulledFarEnough(event.getY()) ? pulling.releaseLabel : pulling.pullLabel);
+			show(pulledFarEnough(event.getY()) ? releaseLabel : pullLabel);
 			return true;
 		case MotionEvent.ACTION_UP:
-			if (pulling == null) {
+		case MotionEvent.ACTION_CANCEL:
+			if (!pulling) {
 				return false;
 			}
-			Label end = pulling;
-			pulling = null;
-			if (pulledFarEnough(event.getY())) {
-				refresh(end);
+			pulling = false;
+			if (event.getActionMasked() == MotionEvent.ACTION_UP && pulledFarEnough(event.getY())) {
+				refreshing = true;
+				show(refreshingLabel);
+				if (listener != null) {
+					listener.onPullUpToRefresh(this);
+				}
 			} else {
-				end.hide();
-			}
-			return true;
-		case MotionEvent.ACTION_CANCEL:
-			if (pulling != null) {
-				pulling.hide();
-				pulling = null;
+				footer.setVisibility(View.GONE);
 			}
 			return true;
 		default:
-			return pulling != null;
+			return pulling;
 		}
 	}
 
-	/** Starts pulling once the drag passes the touch slop toward an end that may be pulled. */
+	/** Starts pulling once the drag passes the touch slop upwards while the end shows. */
 	private boolean startPull(float y) {
-		if (pulling != null) {
-			return true;
+		if (!pulling && !refreshing && y - initialY < -touchSlop
+				&& (mode == Mode.PULL_FROM_END || mode == Mode.BOTH) && isReadyForPullEnd()) {
+			pulling = true;
 		}
-		if (refreshingEnd != null) {
-			return false;
-		}
-		float dy = y - initialY;
-		if (dy < -touchSlop && mode.fromEnd() && isReadyForPullEnd()) {
-			pulling = footer;
-		} else if (dy > touchSlop && mode.fromStart() && isReadyForPullStart()) {
-			pulling = header;
-		}
-		return pulling != null;
+		return pulling;
 	}
 
 	private boolean pulledFarEnough(float y) {
-		return Math.abs(y - initialY) >= refreshDistance;
+		return initialY - y >= refreshDistance;
 	}
 
-	private void refresh(Label end) {
-		refreshingEnd = end;
-		end.show(end.refreshingLabel);
-		if (listener != null) {
-			if (end == footer) {
-				listener.onPullUpToRefresh(this);
-			} else {
-				listener.onPullDownToRefresh(this);
-			}
-		}
-	}
-
-	/** One end's label view and texts. */
-	private final class Label {
-		final TextView view;
-		CharSequence pullLabel;
-		CharSequence refreshingLabel;
-		CharSequence releaseLabel;
-
-		Label(Context context, CharSequence pull, CharSequence refreshing, CharSequence release) {
-			pullLabel = pull;
-			refreshingLabel = refreshing;
-			releaseLabel = release;
-			view = new TextView(context);
-			int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
-			view.setPadding(padding, padding, padding, padding);
-			view.setGravity(Gravity.CENTER);
-			view.setVisibility(View.GONE);
-		}
-
-		void setRefreshingLabel(CharSequence label) {
-			refreshingLabel = label;
-			if (refreshingEnd == this) {
-				view.setText(label);
-			}
-		}
-
-		void show(CharSequence text) {
-			view.setText(text);
-			view.setVisibility(View.VISIBLE);
-		}
-
-		void hide() {
-			view.setVisibility(View.GONE);
-		}
+	private void show(CharSequence text) {
+		footer.setText(text);
+		footer.setVisibility(View.VISIBLE);
 	}
 }

@@ -9,29 +9,15 @@ import android.widget.ListView;
 
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
-	public PullToRefreshListView(Context context) {
-		super(context);
-	}
-
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	@Override
-	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
+	protected ListView createRefreshableView(Context context) {
 		ListView list = new ListView(context);
 		list.setId(android.R.id.list);
 		return list;
-	}
-
-	@Override
-	protected boolean isReadyForPullStart() {
-		ListView list = getRefreshableView();
-		if (list.getCount() == 0 || list.getChildCount() == 0) {
-			return true;
-		}
-		return list.getFirstVisiblePosition() == 0
-				&& list.getChildAt(0).getTop() >= list.getPaddingTop();
 	}
 
 	@Override
