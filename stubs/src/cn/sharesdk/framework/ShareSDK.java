@@ -5,10 +5,7 @@ package cn.sharesdk.framework;
 import android.content.Context;
 
 public final class ShareSDK {
-	private ShareSDK() {
-	}
 
 	public static void initSDK(Context context) {
-		// nothing to initialise
 	}
 }

@@ -24,7 +24,7 @@ public class SoapObject {
 		return name;
 	}
 
-	/** Adds a property; it is sent as a child element holding value.toString() (or xsi:nil for null). */
+	/** Adds a property, sent as a child element holding value.toString(). */
 	public SoapObject addProperty(String name, Object value) {
 		names.add(name);
 		values.add(value);
@@ -39,18 +39,8 @@ public class SoapObject {
 		return names.get(index);
 	}
 
-	/** The index-th property: in a reply, the child element's text (a String), or a SoapObject for a
-	 * child that has elements of its own. */
+	/** The index-th property: in a reply, the text of the index-th child element. */
 	public Object getProperty(int index) {
 		return values.get(index);
-	}
-
-	@Override
-	public String toString() {
-		StringBuilder sb = new StringBuilder(name).append('{');
-		for (int i = 0; i < values.size(); i++) {
-			sb.append(names.get(i)).append('=').append(values.get(i)).append("; ");
-		}
-		return sb.append('}').toString();
 	}
 }
