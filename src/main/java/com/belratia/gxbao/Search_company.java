@@ -143,7 +143,7 @@ public class Search_company extends Activity implements View.OnClickListener{
 							Context.MODE_PRIVATE);
 					String token = sp.getString("Token", "");
 					num++;
-					if (num == 11) {
+					if (num >= 11) {
 						Toast.makeText(Search_company.this, "只能查看100条公司",
 								Toast.LENGTH_LONG).show();
 						plvFresh.getLoadingLayoutProxy(false, true)

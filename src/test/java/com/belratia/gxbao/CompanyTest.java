@@ -152,6 +152,8 @@ public class CompanyTest extends AppTestBase {
 		pullUp(s);
 		waitForToast("只能查看100条公司");
 		assertEquals(calls, soapCalls("GetCompanyList"));
+		pullUp(s); // every pull from the cap on stops the same way
+		assertEquals(calls, soapCalls("GetCompanyList"));
 		find(s, "澄川");
 		assertEquals(10, rows(s, LIST));
 		pullUp(s);
