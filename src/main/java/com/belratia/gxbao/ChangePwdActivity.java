@@ -118,6 +118,7 @@ public class ChangePwdActivity extends Activity {
 			}
 			catch (Exception e) {
 	            e.printStackTrace();
+	            result = null;
 	        } 
 			return result;
 		}
@@ -136,6 +137,7 @@ public class ChangePwdActivity extends Activity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(ChangePwdActivity.this, "修改失败", Toast.LENGTH_LONG).show();
 				}
 
 			} else {

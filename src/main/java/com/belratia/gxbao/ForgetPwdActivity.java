@@ -79,14 +79,14 @@ public class ForgetPwdActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				btCheckNum.setClickable(false);
-				btCheckNum.setText("接收还有60秒");
-
-				handler.postDelayed(runnable, 1000);
 				str_account = String.valueOf(account.getText());
 				if (str_account == null || str_account.equals("")) {
 					Toast.makeText(ForgetPwdActivity.this, "账号不能为空", Toast.LENGTH_SHORT).show();
 				} else {
+					btCheckNum.setClickable(false);
+					btCheckNum.setText("接收还有60秒");
+
+					handler.postDelayed(runnable, 1000);
 					new SendSMSTask().execute();
 				}
 			}
@@ -111,7 +111,7 @@ public class ForgetPwdActivity extends Activity {
 				code = edCheckNum.getText().toString();
 				if (str_account.equals("") || str_pwd.equals("") || str_pwd2.equals("") || code.equals("")) {
 					Toast.makeText(ForgetPwdActivity.this, "输入框不能为空", Toast.LENGTH_LONG).show();
-				} else if (str_account.length() < 11) {
+				} else if (!Register.isMobileNO(str_account)) {
 					Toast.makeText(ForgetPwdActivity.this, "用户名请输入11位手机号", Toast.LENGTH_LONG).show();
 				} else if (str_pwd.equals(str_pwd2)) {
 					str_pwd = ChangePwdActivity.md5(str_pwd2);
@@ -185,6 +185,7 @@ public class ForgetPwdActivity extends Activity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(ForgetPwdActivity.this, "查询用户名失败", Toast.LENGTH_LONG).show();
 				}
 			}
 		}
@@ -219,13 +220,17 @@ public class ForgetPwdActivity extends Activity {
 			try{
 			result = sendSMS(str_account);
 			}catch (Exception e) {
+				result = null;
 			}
 			return result;
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
-					}
+			if (result == null) {
+				Toast.makeText(ForgetPwdActivity.this, "验证码发送失败", Toast.LENGTH_LONG).show();
+			}
+		}
 
 		private String sendSMS(String phoneNumber) throws IOException {
 		 OkHttpClient okHttpClient=new OkHttpClient();
@@ -234,6 +239,7 @@ public class ForgetPwdActivity extends Activity {
 	         .build();
 	     Response response=okHttpClient.newCall(request).execute();
 	     cookie = response.headers("Set-Cookie");
+	     response.close();
 	     return "";
 
 		}

@@ -32,6 +32,7 @@ import com.belratia.gxbao.Common.CommonHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -77,8 +78,9 @@ public class MycenterFragment extends Fragment {
 						IMAGE_FILE_NAME));
 		Bitmap photo = null;
 		try {
-			photo = BitmapFactory.decodeStream(getActivity()
-					.getContentResolver().openInputStream(imageUri));
+			final InputStream in = getActivity().getContentResolver().openInputStream(imageUri);
+			photo = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (final Exception e) {
 			photo = BitmapFactory.decodeResource(getResources(),
 					R.drawable.head_portrait);
@@ -119,8 +121,9 @@ public class MycenterFragment extends Fragment {
 						IMAGE_FILE_NAME));
 
 		try {
-			photo = BitmapFactory.decodeStream(getActivity()
-					.getContentResolver().openInputStream(imageUri));
+			final InputStream in = getActivity().getContentResolver().openInputStream(imageUri);
+			photo = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (final Exception e1) {
 			try {
 				Uri uri;
@@ -131,7 +134,9 @@ public class MycenterFragment extends Fragment {
 
 			}
 		}
-		imageView.setImageBitmap(toRoundBitmap(photo));
+		if (photo != null) {
+			imageView.setImageBitmap(toRoundBitmap(photo));
+		}
 
 		file = new File(getActivity().getApplicationInfo().dataDir + "/shared_prefs",
 				"user.xml");
@@ -241,6 +246,7 @@ public class MycenterFragment extends Fragment {
 			f.delete();
 		}
 		try {
+			f.getParentFile().mkdirs();
 			final FileOutputStream out = new FileOutputStream(f);
 			bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			out.flush();
@@ -353,7 +359,7 @@ public class MycenterFragment extends Fragment {
 				result = soapObject.getProperty(0).toString();
 			} catch (Exception e) {
 				e.printStackTrace();
-
+				result = null;
 			}
 			return result;
 		}

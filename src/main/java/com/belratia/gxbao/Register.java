@@ -102,7 +102,7 @@ public class Register extends Activity {
                 code=edCheckNum.getText().toString();
                 if(!str_account.equals("")&&!str_pwd.equals("")&&!str_pwd2.equals("")&&!code.equals(""))
                 {
-                    if(str_account.length()<11)
+                    if(!isMobileNO(str_account))
                         Toast.makeText(Register.this,"用户名请输入11位手机号", Toast.LENGTH_LONG).show();
                     else
                     {
@@ -161,13 +161,16 @@ public class Register extends Activity {
             String result="";
             try{
                 result=sendSMS(str_account);
-            }catch (Exception e){}
+            }catch (Exception e){
+                result=null;
+            }
             return  result;
         }
 
         @Override
         protected void onPostExecute(String s) {
-
+            if(s==null)
+                Toast.makeText(Register.this,"验证码发送失败", Toast.LENGTH_LONG).show();
         }
 
         private String sendSMS(String account) throws IOException {
@@ -177,6 +180,7 @@ public class Register extends Activity {
                     .build();
             Response response=okClient.newCall(request).execute();
             cookie = response.headers("Set-Cookie");
+            response.close();
             return  "";
         }
     }
@@ -249,6 +253,7 @@ public class Register extends Activity {
                     }catch (JSONException e)
                     {
                         e.printStackTrace();
+                        Toast.makeText(Register.this,"查询用户名失败",Toast.LENGTH_LONG).show();
                     }
                 }else
                 {
@@ -416,7 +421,7 @@ public class Register extends Activity {
     /*功能：判断字符串是否为合法手机号码  
      * 11位手机号码判断 */
     public static boolean isMobileNO(String mobiles){
-        Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+        Pattern p = Pattern.compile("^((1[346789][0-9])|(15[^4,\\D]))\\d{8}$");
         Matcher m = p.matcher(mobiles);
         return m.matches();
     }

@@ -107,6 +107,13 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
+	public void registerSendsCodeToEveryMobileRange() {
+		for (String phone : new String[] { "14706060001", "17706060001", "18106060001", "19906060001" }) {
+			sendCode(open(Register.class), REGISTER, phone, "111111");
+		}
+	}
+
+	@Test
 	public void forgottenPasswordIsResetWithCode() {
 		ForgetPwdActivity unknown = open(ForgetPwdActivity.class);
 		int resets = soapCalls("ResetPwd");
