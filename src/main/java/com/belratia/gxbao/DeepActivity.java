@@ -43,13 +43,9 @@ public class DeepActivity extends Activity {
 
 			// This runs on the main thread, so the image view can be updated here.
 			switch (msg.what) {
-			// A response that returns without an exception is reported as success, whatever its
-			// HTTP status.
+			// Only a response whose body decodes to an image is reported as success.
 			case MSG_SUCCESS:
 				try {
-					InputStream is = response.body().byteStream();
-					bm = BitmapFactory.decodeStream(is);
-					is.close();
 					ivCaptcha.setImageBitmap(bm);
 					Toast.makeText(getApplication(), "成功！", Toast.LENGTH_LONG)
 							.show();
@@ -83,15 +79,18 @@ public class DeepActivity extends Activity {
 				try {
 
 					OkHttpClient okHttpClient = new OkHttpClient();
-					okHttpClient.newBuilder().connectTimeout(15,
-							TimeUnit.SECONDS);
+					okHttpClient = okHttpClient.newBuilder().connectTimeout(15,
+							TimeUnit.SECONDS).build();
 					Request request = new Request.Builder()
 							.url(" http://www.xinyongdp.com/captcha.aspx?province=Beijing")
 							.build();
 					response = okHttpClient.newCall(request).execute();
-					// The response is stored in a field before this message is sent, and
-					// handleMessage reads it from that field.
-					mHandler.obtainMessage(MSG_SUCCESS, response).sendToTarget();
+					try (InputStream is = response.body().byteStream()) {
+						bm = BitmapFactory.decodeStream(is);
+					}
+					// The image is decoded here, off the main thread, and stored in a field
+					// before this message is sent; handleMessage reads it from that field.
+					mHandler.obtainMessage(bm != null ? MSG_SUCCESS : MSG_FAILURE, bm).sendToTarget();
 				} catch (Exception e) {
 					mHandler.obtainMessage(MSG_FAILURE).sendToTarget();
 				}

@@ -54,6 +54,10 @@ public class MainActivity extends Activity implements OnClickListener {
 		// intent中获取要显示的tab值
 		String tab = getIntent().getStringExtra("tab");
 		fragmentManager = getFragmentManager();
+		// 重建时取回已恢复的Fragment，以免再添加一份
+		homeFragment = (HomeFragment) fragmentManager.findFragmentByTag("home");
+		listFragment = (ListFragment) fragmentManager.findFragmentByTag("list");
+		mycenterFragment = (MycenterFragment) fragmentManager.findFragmentByTag("mycenter");
 		if (String.valueOf(tab).equals("2"))
 			setTabSelection(1);
 		else if (String.valueOf(tab).equals("3"))
@@ -125,7 +129,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			if (homeFragment == null) {
 				// 如果home Fragment还未创建，则创建一个并添加到界面上
 				homeFragment = new HomeFragment();
-				transaction.add(R.id.content, homeFragment);
+				transaction.add(R.id.content, homeFragment, "home");
 			} else {
 				// 如果home Fragment不为空，则直接将它显示出来
 				transaction.show(homeFragment);
@@ -138,7 +142,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			if (listFragment == null) {
 				// 如果list Fragment还未创建，则创建一个并添加到界面上
 				listFragment = new ListFragment();
-				transaction.add(R.id.content, listFragment);
+				transaction.add(R.id.content, listFragment, "list");
 			} else {
 				// 如果list Fragment不为空，则直接将它显示出来
 				transaction.show(listFragment);
@@ -152,7 +156,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			if (mycenterFragment == null) {
 				// 如果mycenter Fragment还未创建，则创建一个并添加到界面上
 				mycenterFragment = new MycenterFragment();
-				transaction.add(R.id.content, mycenterFragment);
+				transaction.add(R.id.content, mycenterFragment, "mycenter");
 			} else {
 				// 如果mycenter Fragment不为空，则直接将它显示出来
 				transaction.show(mycenterFragment);

@@ -127,7 +127,7 @@ public class NewsActivity extends Activity {
 		if (wv.canGoBack() && keyCoder == KeyEvent.KEYCODE_BACK) {
 			wv.goBack();
 			return true;
-		} else if (!wv.canGoBack()) {
+		} else if (keyCoder == KeyEvent.KEYCODE_BACK) {
 			wv.removeAllViews();
 			wv.destroy();
 			finish();

@@ -54,7 +54,11 @@ public class UserHelp extends Activity {
 		        data.setData(Uri.parse("mailto:service@support.example"));  
 		        data.putExtra(Intent.EXTRA_SUBJECT, "");  
 		        data.putExtra(Intent.EXTRA_TEXT, ""); 
-		        startActivity(data); 
+		        try {
+		        	startActivity(data);
+		        } catch (Exception e) {
+		        	Toast.makeText(getApplicationContext(), "没有可发送邮件的应用", Toast.LENGTH_SHORT).show();
+		        }
 				
 			}
 		});

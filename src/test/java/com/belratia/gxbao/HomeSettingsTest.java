@@ -1,6 +1,7 @@
 package com.belratia.gxbao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -88,6 +90,15 @@ public class HomeSettingsTest extends AppTestBase {
 	}
 
 	@Test
+	public void newsPageLeavesOnBackAloneWithoutHistory() {
+		NewsActivity news = open(NewsActivity.class, new Intent().putExtra("position", "0"));
+		news.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(news.isFinishing());
+		news.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(news.isFinishing());
+	}
+
+	@Test
 	public void deepQueryShowsCaptcha() {
 		click(open(MainActivity.class), R.id.rl_deep);
 		DeepActivity deep = follow(DeepActivity.class);
@@ -130,6 +141,13 @@ public class HomeSettingsTest extends AppTestBase {
 		shadowOf(settings.getPackageManager()).getInternalMutablePackageInfo(settings.getPackageName()).versionName = "1.1";
 		click(settings, R.id.rl_update);
 		waitForToast("当前已是最新版本");
+	}
+
+	@Test
+	public void helpEmailWithoutMailAppShowsMessage() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		click(open(UserHelp.class), R.id.tv_email);
+		waitForToast("没有可发送邮件的应用");
 	}
 
 	@Test

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MainActivityTest extends AppTestBase {
 
@@ -51,6 +53,20 @@ public class MainActivityTest extends AppTestBase {
 		shadowOf(main.getMainLooper()).idle();
 		assertTrue(shown(main) instanceof HomeFragment);
 		assertEquals(3, main.getFragmentManager().getFragments().size());
+	}
+
+	@Test
+	public void recreateKeepsOneFragmentPerTab() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		click(controller.get(), R.id.list_layout);
+		shadowOf(controller.get().getMainLooper()).idle();
+		MainActivity main = controller.recreate().get();
+		shadowOf(main.getMainLooper()).idle();
+		assertTrue(shown(main) instanceof HomeFragment);
+		click(main, R.id.list_layout);
+		shadowOf(main.getMainLooper()).idle();
+		assertTrue(shown(main) instanceof ListFragment);
+		assertEquals(2, main.getFragmentManager().getFragments().size());
 	}
 
 	@Test

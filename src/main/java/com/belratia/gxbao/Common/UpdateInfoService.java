@@ -39,7 +39,7 @@ public class UpdateInfoService {
 				sb.append(line);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e;
 		} finally {
 			if (buffer != null) {
 				try {

@@ -1,6 +1,8 @@
 package com.belratia.gxbao.Common;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
@@ -218,7 +220,12 @@ public class WSHelper {
 		public void run() {
 			try {
 				CreditInfoMD c = getCompanyInfo(12, "深圳市腾讯计算机系统有限公司");
-				Toast.makeText(context, c.companyInfo.legalName, Toast.LENGTH_LONG).show();
+				final String legalName = c.companyInfo.legalName;
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					public void run() {
+						Toast.makeText(context, legalName, Toast.LENGTH_LONG).show();
+					}
+				});
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -411,7 +418,12 @@ public class WSHelper {
 		public void run() {
 			try {
 				CreditInfoMD c = getCreditInfo(id, com_2, token);
-				Toast.makeText(context, c.companyInfo.legalName, Toast.LENGTH_LONG).show();
+				final String legalName = c.companyInfo.legalName;
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					public void run() {
+						Toast.makeText(context, legalName, Toast.LENGTH_LONG).show();
+					}
+				});
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

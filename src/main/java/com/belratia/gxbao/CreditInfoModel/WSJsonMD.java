@@ -32,10 +32,9 @@ public class WSJsonMD implements Serializable {
     }
 
     /**
-     * JError is a non-static inner class, so every instance holds a reference to an enclosing
-     * WSJsonMD.
+     * JError is a static nested class, serializable like the wrapper that holds it.
      */
-    public class JError{
+    public static class JError implements Serializable {
         /**
          * The error code is kept as a string, so no numeric conversion happens during parsing.
          */
