@@ -62,7 +62,7 @@ public class ChangeRecordActivity extends Activity {
 										R.id.tv_change_before,
 										R.id.tv_change_type });
 					} catch (Exception e) {
-
+						e.printStackTrace();
 					}
 				} else {
 					try {
@@ -88,7 +88,7 @@ public class ChangeRecordActivity extends Activity {
 										R.id.tv_change_type });
 
 					} catch (Exception e) {
-
+						e.printStackTrace();
 					}
 				}
 			}

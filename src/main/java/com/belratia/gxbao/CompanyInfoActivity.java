@@ -44,9 +44,16 @@ public class CompanyInfoActivity extends Activity  implements android.view.View.
 	@Override
 	public void onPause(){
 		super.onPause();
-		// onPostExecute is skipped for a cancelled task, so the company details fill in only if
-		// the reply arrives before the first pause.
+		// onPostExecute is skipped for a cancelled task, so onResume starts the load again while
+		// the progress bar still shows.
 		task.cancel(true);
+	}
+	@Override
+	public void onResume(){
+		super.onResume();
+		if (task.isCancelled() && pbCompany.getVisibility() == View.VISIBLE) {
+			task=new WSAsyncTask().execute();
+		}
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -193,7 +200,8 @@ public class CompanyInfoActivity extends Activity  implements android.view.View.
 	@Override
 	public void onClick(View v) {
 		// Each detail screen receives the whole CreditInfoMD under the key "CreditInfoMD". Before
-		// the load finishes that extra is null.
+		// the load finishes, or after it failed, that extra is null: the registration and change
+		// screens then show 网络故障, and the rows whose screens need the company do nothing.
 		switch (v.getId()) {
 		case R.id.rl_com_gs:
 			Intent intent = new Intent();
@@ -212,6 +220,7 @@ public class CompanyInfoActivity extends Activity  implements android.view.View.
 			startActivity(intent1);
 			break;
 		case R.id.rl_annal_report:
+			if (creditInfoMD == null) break;
 			Intent intent2= new Intent();	
 			intent2.setClass(CompanyInfoActivity.this,AnnualReportFragment.class);
 			Bundle mBundle2 = new Bundle();
@@ -221,6 +230,7 @@ public class CompanyInfoActivity extends Activity  implements android.view.View.
 			
 			break;
 		case R.id.rl_judgment:
+			if (creditInfoMD == null) break;
 			Intent intent3= new Intent();	
 			intent3.setClass(CompanyInfoActivity.this,JudgmentFragment.class);
 			Bundle mBundle3 = new Bundle();
@@ -229,6 +239,7 @@ public class CompanyInfoActivity extends Activity  implements android.view.View.
 			startActivity(intent3);
 			break;
 		case R.id.rl_case_info:
+			if (creditInfoMD == null) break;
 			Intent intent4= new Intent();	
 			intent4.setClass(CompanyInfoActivity.this,CaseFragment.class);
 			Bundle mBundle4 = new Bundle();
@@ -237,6 +248,7 @@ public class CompanyInfoActivity extends Activity  implements android.view.View.
 			startActivity(intent4);
 			break;
 		case R.id.rl_patent_info:
+			if (creditInfoMD == null) break;
 			Intent intent5= new Intent();	
 			intent5.setClass(CompanyInfoActivity.this, PatentFragment.class);
 			Bundle mBundle5 = new Bundle();
@@ -253,10 +265,11 @@ public class CompanyInfoActivity extends Activity  implements android.view.View.
 			break;
 			
 		case R.id.rl_comment:
+			if (creditInfoMD == null) break;
 			Intent intent7= new Intent();	
 			intent7.setClass(CompanyInfoActivity.this, CommentActivity.class);
 			Bundle mBundle7 = new Bundle();
-			// Only the enterprise ID is passed, under "id". This case needs creditInfoMD loaded.
+			// Only the enterprise ID is passed, under "id".
 			mBundle7.putSerializable("id", creditInfoMD.companyInfo.getEnterpriseID());
 			intent7.putExtras(mBundle7);
 			startActivity(intent7);
@@ -378,8 +391,8 @@ public class CompanyInfoActivity extends Activity  implements android.view.View.
 						tvPatentNum.setTextColor(getResources().getColor(R.color.grey_none));
 					}
 					//联系信息
-					tvPhone.setText(String.valueOf(companyInfoMD.getPhoneNumber()));
-					tvEmail.setText(String.valueOf(companyInfoMD.getEmail()));
+					tvPhone.setText(companyInfoMD.getPhoneNumber());
+					tvEmail.setText(companyInfoMD.getEmail());
 					
 					
 					llEmail.setOnClickListener(new android.view.View.OnClickListener() {
@@ -392,12 +405,17 @@ public class CompanyInfoActivity extends Activity  implements android.view.View.
 								Toast.makeText(getApplicationContext(), "邮箱为空",
 										Toast.LENGTH_SHORT).show();
 							}else {
-								// SENDTO with a mailto: URI offers only apps that handle mail.
+								// SENDTO with a mailto: URI offers only apps that handle mail; with none
+								// installed a toast says so.
 								Intent data=new Intent(Intent.ACTION_SENDTO);
 								data.setData(Uri.parse("mailto:"+email));
 								data.putExtra(Intent.EXTRA_SUBJECT, "");
 								data.putExtra(Intent.EXTRA_TEXT, "");
-								startActivity(data);
+								try {
+									startActivity(data);
+								} catch (Exception e) {
+									Toast.makeText(getApplicationContext(), "没有可发送邮件的应用", Toast.LENGTH_SHORT).show();
+								}
 							}
 						}
 					});

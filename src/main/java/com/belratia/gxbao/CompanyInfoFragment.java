@@ -2,6 +2,7 @@ package com.belratia.gxbao;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -22,7 +23,6 @@ import com.belratia.gxbao.CreditInfoModel.CompanyInfoMD.MainPersonMD;
 import com.belratia.gxbao.CreditInfoModel.CompanyInfoMD.MainPersonMD2;
 import com.belratia.gxbao.CreditInfoModel.CreditInfoMD;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -155,6 +155,7 @@ public class CompanyInfoFragment extends Activity {
 								new String[] { "managerPosition", "managerName" }, new int[] {
 										R.id.tv_main_degree, R.id.tv_main_name });
 					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				} else {
 					JSONArray jsonArray0;
@@ -171,6 +172,7 @@ public class CompanyInfoFragment extends Activity {
 								new String[] {"job", "name" }, new int[] {
 										R.id.tv_main_degree, R.id.tv_main_name });
 					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 
@@ -196,6 +198,7 @@ public class CompanyInfoFragment extends Activity {
 										R.id.tv_change_date, R.id.tv_change_after,
 										R.id.tv_change_before,R.id.tv_change_type });
 					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				} else {
 					JSONArray jsonArray;
@@ -213,18 +216,21 @@ public class CompanyInfoFragment extends Activity {
 										R.id.tv_change_date, R.id.tv_change_after,
 										R.id.tv_change_before,R.id.tv_change_type });
 					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 
 			}
 
-			// A value longer than 20 characters is taken to be a base64 image rather than a name.
-			// A 3-character name is shown as text, while a long encoded string is drawn into
-			// iv_legal and the text is cleared.
-			if (creditInfo.companyInfo.legalName != null
-					&& creditInfo.companyInfo.legalName.length() > 20) {
+			// A value longer than 20 characters may be a base64 image rather than a name. A
+			// 3-character name is shown as text, while a long string that decodes to an image is
+			// drawn into iv_legal and the text is cleared; a long name is shown as text.
+			Bitmap legalImage = creditInfo.companyInfo.legalName != null
+					&& creditInfo.companyInfo.legalName.length() > 20
+					? base64ToBitmap(creditInfo.companyInfo.legalName) : null;
+			if (legalImage != null) {
 				CommonHelper.setTextView(tv_legal, "");
-				iv_legal.setImageBitmap(base64ToBitmap(creditInfo.companyInfo.legalName));
+				iv_legal.setImageBitmap(legalImage);
 			} else {
 				CommonHelper.setTextView(tv_legal, creditInfo.companyInfo.legalName);
 			}
@@ -269,17 +275,26 @@ public class CompanyInfoFragment extends Activity {
 
 	/**
 	 * Removes the PNG data-URL prefix so only the base64 payload is decoded. Input without the
-	 * prefix passes through unchanged. Base64.decode throws on malformed input, and
+	 * prefix passes through unchanged. Null is returned for malformed base64, and
 	 * decodeByteArray returns null when the bytes are not an image.
 	 */
 	public static Bitmap base64ToBitmap(String base64Data) {
 		String data = base64Data.replace("data:image/png;base64,", "");
-		byte[] bytes = Base64.decode(data, Base64.DEFAULT);
+		byte[] bytes;
+		try {
+			bytes = Base64.decode(data, Base64.DEFAULT);
+		} catch (IllegalArgumentException e) {
+			return null;
+		}
 		return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 	}
 	
 	private boolean isInstallByread(String packageName) {
-		 return new File("/data/data/" + packageName).exists();
+		try {
+			return getPackageManager().getPackageInfo(packageName, 0) != null;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 
 }

@@ -52,9 +52,11 @@ public class EditCommentActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// Each tap starts a new task and only the newest is kept in task, so onPause
-				// cancels that one alone.
-				task = new WSAsyncTask().execute();
+				// A tap while a send is still running is ignored, so the tasks never share the
+				// comment and token fields and a comment is posted once.
+				if (task == null || task.getStatus() == AsyncTask.Status.FINISHED) {
+					task = new WSAsyncTask().execute();
+				}
 			}
 		});
 	}

@@ -285,6 +285,15 @@ public class Search_company extends Activity implements View.OnClickListener{
 		}
 	}
 
+	// A search or page load cancelled by onPause before its reply starts again here.
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (task != null && task.isCancelled() && (progressBar.getVisibility() == View.VISIBLE || plvFresh.isRefreshing())) {
+			task = new WSAsyncTask().execute();
+		}
+	}
+
 	// 读取json对象存放在listview中
 	private List<HashMap<String, Object>> getListData() {
 		List<HashMap<String, Object>> Data = new ArrayList<HashMap<String, Object>>();
@@ -309,9 +318,11 @@ public class Search_company extends Activity implements View.OnClickListener{
 				}
 				// LegalOwner
 				if (!jsonobj.getString("LegalOwner").equals("null")) {
-					if (jsonobj.getString("LegalOwner").length() > 20) {
+					Bitmap image = jsonobj.getString("LegalOwner").length() > 20
+							? base64ToBitmap(jsonobj.getString("LegalOwner")) : null;
+					if (image != null) {
 						map.put("LegalOwner", "");
-						map.put("Image", base64ToBitmap(jsonobj.getString("LegalOwner")));
+						map.put("Image", image);
 					} else {
 						map.put("LegalOwner", jsonobj.getString("LegalOwner"));
 						map.put("Image", "");
@@ -454,7 +465,14 @@ public class Search_company extends Activity implements View.OnClickListener{
 			if (result == "fail") {
 				Toast.makeText(Search_company.this, "网络异常", Toast.LENGTH_LONG)
 						.show();
-
+				if (plvFresh.isRefreshing()) {
+					// the next pull asks for the page that failed again
+					num--;
+				}
+				plvFresh.onRefreshComplete();
+				progressBar.setVisibility(View.GONE);
+				btnCancle.setVisibility(View.GONE);
+				btnSearch.setVisibility(View.VISIBLE);
 			} else {
 				try {
 					JSONObject json = new JSONObject(result);
@@ -522,7 +540,12 @@ public class Search_company extends Activity implements View.OnClickListener{
 
 	public static Bitmap base64ToBitmap(String base64Data) {
 		base64Data = base64Data.replace("data:image/png;base64,", "");
-		byte[] bytes = Base64.decode(base64Data, Base64.DEFAULT);
+		byte[] bytes;
+		try {
+			bytes = Base64.decode(base64Data, Base64.DEFAULT);
+		} catch (IllegalArgumentException e) {
+			return null;
+		}
 		return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 	}
 	
@@ -533,6 +556,9 @@ public class Search_company extends Activity implements View.OnClickListener{
 	}
 	
 	private void queryData(String tempName) {
+		if (adapter != null) {
+			((CursorAdapter) adapter).getCursor().close();
+		}
 		Cursor cursor = helper.getReadableDatabase().rawQuery(
 				"select id as _id,name from records where name like ? order by id desc ",
 				new String[] { "%" + tempName + "%" });
@@ -550,7 +576,9 @@ public class Search_company extends Activity implements View.OnClickListener{
 				"select id as _id,name from records where name =?",
 				new String[] { tempName });
 		//判断是否有下一个
-		return cursor.moveToNext();
+		boolean has = cursor.moveToNext();
+		cursor.close();
+		return has;
 	}
 
 	private void deleteData() {

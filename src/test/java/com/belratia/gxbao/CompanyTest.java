@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,12 +20,15 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 2 to 8: company search, details and the screens the details open. */
@@ -102,6 +106,17 @@ public class CompanyTest extends AppTestBase {
 		waitFor(() -> !plv.isRefreshing());
 	}
 
+	/** Runs r with the network down: the proxy names a port nothing listens on. */
+	private static void offline(Runnable r) {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			r.run();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
 	@Test
 	public void nameSearchListsMatchesAndARowOpensDetails() {
 		Search_company s = search(R.id.ll_search_name, "青禾志远");
@@ -161,6 +176,29 @@ public class CompanyTest extends AppTestBase {
 	}
 
 	@Test
+	public void failedPageLoadAndSearchEndTheirLoadingAndKeepThePage() {
+		login("13800000001", "123456");
+		Search_company s = search(R.id.ll_search_name, "青禾");
+		offline(() -> pullUp(s));
+		waitForToast("网络异常");
+		pullUp(s);
+		waitFor(() -> rows(s, LIST) == 15); // page 2, not page 3
+		offline(() -> find(s, "澄川"));
+		assertEquals(View.VISIBLE, s.findViewById(R.id.btnSearch).getVisibility());
+		assertEquals(View.GONE, s.findViewById(R.id.btnCancle).getVisibility());
+	}
+
+	@Test
+	public void longPlainLegalNameShowsAsText() {
+		String partner = "Linxi Yuanjing Capital Management Limited";
+		Search_company s = search(R.id.ll_search_name, "临溪远景");
+		assertEquals(partner, cell(s, LIST, 0, R.id.LegalOwner));
+		CompanyInfoActivity info = tap(s, LIST, 0, CompanyInfoActivity.class);
+		waitFor(() -> info.findViewById(R.id.ll_company).getVisibility() == View.VISIBLE);
+		assertEquals(partner, text(row(info, R.id.rl_com_gs, CompanyInfoFragment.class), R.id.tv_legal));
+	}
+
+	@Test
 	public void historySavesFiltersReopensAndClears() {
 		Search_company s = search(R.id.ll_search_name, "青禾志远");
 		find(s, "澄川恒泰");
@@ -201,6 +239,22 @@ public class CompanyTest extends AppTestBase {
 		assertTrue((started(MainActivity.class).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
 		click(info, R.id.rl_xy_report);
 		assertEquals("敬请期待！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void pausedBeforeTheReplyLoadsOnResume() {
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add); // no reply before the pause
+		HashMap<String, Object> company = new HashMap<>();
+		company.put("Name", "青禾志远科技集团有限公司");
+		company.put("EnterpriseID", 1097580);
+		CompanyInfoActivity info = Robolectric.buildActivity(CompanyInfoActivity.class,
+				new Intent().putExtra("companyinfo", company)).setup().pause().resume().get();
+		Search_company s = Robolectric.buildActivity(Search_company.class,
+				new Intent().putExtra("com", "青禾志远")).setup().pause().resume().get();
+		new ArrayList<>(held).forEach(Runnable::run);
+		waitFor(() -> info.findViewById(R.id.ll_company).getVisibility() == View.VISIBLE);
+		waitFor(() -> rows(s, LIST) == 1);
 	}
 
 	@Test
@@ -245,6 +299,17 @@ public class CompanyTest extends AppTestBase {
 				}
 			}
 		}
+	}
+
+	@Test
+	public void addressOpensTheInstalledMapApp() {
+		PackageInfo map = new PackageInfo();
+		map.packageName = "com.baidu.BaiduMap";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(map);
+		click(row(details("青禾志远"), R.id.rl_com_gs, CompanyInfoFragment.class), R.id.v_addr);
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("com.baidu.BaiduMap", intent.getPackage());
+		assertEquals("青禾市高新区志远大道88号", intent.getData().getQueryParameter("address"));
 	}
 
 	@Test

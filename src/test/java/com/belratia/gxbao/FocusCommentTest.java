@@ -2,6 +2,7 @@ package com.belratia.gxbao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,15 @@ public class FocusCommentTest extends AppTestBase {
 		click(focus, R.id.rl_focus_nothing);
 		assertEquals("name", started(Search_company.class).getStringExtra("type"));
 		assertTrue(focus.isFinishing());
+	}
+
+	@Test
+	public void commentAndListRowsDoNothingWhileTheCompanyIsNotLoaded() {
+		CompanyInfoActivity info = company(1199999, "临溪无此企业有限公司"); // the server finds no such company
+		for (int row : new int[] { R.id.rl_comment, R.id.rl_annal_report, R.id.rl_judgment, R.id.rl_case_info, R.id.rl_patent_info }) {
+			click(info, row);
+			assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		}
 	}
 
 	@Test
