@@ -165,7 +165,12 @@ public class ContactinfoActivity extends Activity{
 							data.setData(Uri.parse("mailto:"+email));
 							data.putExtra(Intent.EXTRA_SUBJECT, "");
 							data.putExtra(Intent.EXTRA_TEXT, "");
-							startActivity(data);
+							try {
+								startActivity(data);
+							} catch(Exception e) {
+								Toast.makeText(getApplicationContext(), 
+										"未找到邮件应用", Toast.LENGTH_SHORT).show();
+							}
 						}
 						else{
 							Toast.makeText(getApplicationContext(), 
@@ -223,7 +228,8 @@ public class ContactinfoActivity extends Activity{
 						if(web != null && !web.trim().equals("")){
 							Intent intent = new Intent();        
 					        intent.setAction("android.intent.action.VIEW");    
-					        Uri content_url = Uri.parse(web);   
+					        // A saved address often lacks a scheme; without one no browser takes the intent.
+					        Uri content_url = Uri.parse(web.contains("://") ? web : "http://" + web);   
 					        intent.setData(content_url);  
 					        startActivity(intent);
 						}

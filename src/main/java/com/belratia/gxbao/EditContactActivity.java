@@ -314,6 +314,7 @@ public class EditContactActivity extends Activity {
 					uri);
 
 			photo = BitmapFactory.decodeStream(image_stream);
+			image_stream.close();
 		} catch (Exception e) {
 			// Any open or decode error shows head_portrait, not the small placeholder used in
 			// onCreate.
@@ -339,8 +340,12 @@ public class EditContactActivity extends Activity {
 						imgUri);
 
 				photo = BitmapFactory.decodeStream(image_stream);
+				image_stream.close();
 			} catch (Exception e) {
-
+				// A captured file that is missing or can't be opened is reported; the old image and
+				// URI stay.
+				Toast.makeText(getApplication(), "照片读取失败", Toast.LENGTH_LONG).show();
+				return;
 			}
 			// If decoding failed, photo is null and the view is cleared, but the URI is still
 			// stored.

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -143,6 +145,27 @@ public class ContactsTest extends AppTestBase {
 			assertEquals(empty[i], ShadowToast.getTextOfLatestToast());
 		}
 		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void webWithoutSchemeOpensBrowserAndMailWithoutAppShowsToast() {
+		add("张三", "", "", "zs@example.com", "", "www.example.com");
+		shadowOf(list()).performItemClick(0);
+		ContactinfoActivity info = follow(ContactinfoActivity.class);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Browser");
+		shadowOf(info.getPackageManager()).addActivityIfNotPresent(browser);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		filter.addDataScheme("http");
+		shadowOf(info.getPackageManager()).addIntentFilterForActivity(browser, filter);
+
+		click(info, R.id.rl_contact_web);
+		assertEquals("http://www.example.com",
+				String.valueOf(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData()));
+		click(info, R.id.rl_contact_email);
+		assertEquals("未找到邮件应用", ShadowToast.getTextOfLatestToast());
+		assertFalse(info.isFinishing());
 	}
 
 	@Test
