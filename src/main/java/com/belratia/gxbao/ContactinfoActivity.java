@@ -2,6 +2,7 @@ package com.belratia.gxbao;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -13,8 +14,6 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.belratia.gxbao.Common.CommonHelper;
-
-import java.io.File;
 
 import utility.ContactInfo;
 import utility.DatabaseAdapter;
@@ -264,6 +263,10 @@ public class ContactinfoActivity extends Activity{
 		);
     }
     private boolean isInstallByread(String packageName) {
-		 return new File("/data/data/" + packageName).exists();
+		try {
+			return getPackageManager().getPackageInfo(packageName, 0) != null;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -166,6 +167,18 @@ public class ContactsTest extends AppTestBase {
 		click(info, R.id.rl_contact_email);
 		assertEquals("未找到邮件应用", ShadowToast.getTextOfLatestToast());
 		assertFalse(info.isFinishing());
+	}
+
+	@Test
+	public void addressOpensTheInstalledMapApp() {
+		add("张三", "", "", "", "", "", "澄川市东城区味和街4号");
+		PackageInfo map = new PackageInfo();
+		map.packageName = "com.baidu.BaiduMap";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(map);
+		shadowOf(list()).performItemClick(0);
+		click(follow(ContactinfoActivity.class), R.id.rl_contact_addr);
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("com.baidu.BaiduMap", intent.getPackage());
 	}
 
 	@Test
