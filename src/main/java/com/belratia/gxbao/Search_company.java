@@ -470,9 +470,6 @@ public class Search_company extends Activity implements View.OnClickListener{
 					num--;
 				}
 				plvFresh.onRefreshComplete();
-				progressBar.setVisibility(View.GONE);
-				btnCancle.setVisibility(View.GONE);
-				btnSearch.setVisibility(View.VISIBLE);
 			} else {
 				try {
 					JSONObject json = new JSONObject(result);
@@ -530,10 +527,10 @@ public class Search_company extends Activity implements View.OnClickListener{
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				progressBar.setVisibility(View.GONE);
-				btnCancle.setVisibility(View.GONE);
-				btnSearch.setVisibility(View.VISIBLE);
 			}
+			progressBar.setVisibility(View.GONE);
+			btnCancle.setVisibility(View.GONE);
+			btnSearch.setVisibility(View.VISIBLE);
 		}
 
 	}
