@@ -94,9 +94,9 @@ public class SwipeAdapter extends BaseAdapter {
                     if (mOldSwipeView != null && mOldSwipeView != view) {
                         mOldSwipeView.shrink();
                     }
-                    // Only status 2 makes this row the remembered one. Other values leave
+                    // Only SLIDE_STATUS_ON makes this row the remembered one. Other values leave
                     // mOldSwipeView unchanged.
-                    if (status == 2) {
+                    if (status == SLIDE_STATUS_ON) {
                         mOldSwipeView = (SwipeView) view;
                     }
                 }

@@ -264,10 +264,10 @@ public class EditContactActivity extends Activity {
 	// 处理回调
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 0 is RESULT_CANCELED. Every other result code, RESULT_OK (-1) included, is handled as a
+		// Every result code other than RESULT_CANCELED, RESULT_OK included, is handled as a
 		// success. super is called only on that path.
 		switch (resultCode) {
-		case 0:
+		case RESULT_CANCELED:
 			Toast.makeText(getApplication(), "取消", Toast.LENGTH_LONG).show();
 			break;
 		default:

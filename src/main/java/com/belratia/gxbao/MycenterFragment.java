@@ -128,7 +128,7 @@ public class MycenterFragment extends Fragment {
 			try {
 				Uri uri;
 				uri = Uri.parse("android.resource://"
-						+ getActivity().getPackageName() + "/2130837644");
+						+ getActivity().getPackageName() + "/" + R.drawable.head_portrait);
 				photo = CommonHelper.bmpToSmall(getActivity(), uri);
 			} catch (Exception e2) {
 
