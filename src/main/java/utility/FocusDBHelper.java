@@ -44,7 +44,7 @@ public class FocusDBHelper extends SQLiteOpenHelper {
 
         Log.i(SWORD, "create a Database");
         // Creates both the focus table and the contact table in the same database
-        String stra = "create table if not exists " + TABLE_NAME
+        String sql = "create table if not exists " + TABLE_NAME
                 + "(_id integer primary key autoincrement"
                 + ",companyName integer" + ",companyID integer"
                 + ",companyInfo integer" + ",personInfo integer"
@@ -52,18 +52,18 @@ public class FocusDBHelper extends SQLiteOpenHelper {
                 + ",caselist integer" + ",opencaseList integer"
                 + ",taxBreakerList integer" + ",isChange integer"
                 + ")";
-        db.execSQL(stra);
+        db.execSQL(sql);
 
         // SQLite does not enforce char(n) or nchar(n) lengths. These columns have text affinity,
         // and longer values are stored in full.
-        stra = "create table if not exists "
+        sql = "create table if not exists "
                 + TABLE_NAME2
                 + "(id integer primary key autoincrement" + ",userid integer"
                 + ",name nchar(10)" + ",tel char(20)" + ",fax char(20)"
                 + ",phone char(20)" + ",email char(30)" + ",company nchar(20)"
                 + ",position nchar(10)" + ",dept nchar(20)" + ",web char(30)"
                 + ",addr nchar(30)"+ ",cardimg char(60)"+")";
-        db.execSQL(stra);
+        db.execSQL(sql);
         Log.i(SWORD, "create a Database");
 
     }

@@ -84,18 +84,18 @@ public class CommentActivity extends Activity {
 				// A null result leaves the list and the empty label as they were.
 				if (result != null) {
 					Gson gson = new Gson();
-					List<CommentViewMD> listCompanyMD = gson.fromJson(result,
+					List<CommentViewMD> commentList = gson.fromJson(result,
 							new TypeToken<List<CommentViewMD>>() {
 							}.getType());
 					// The adapter is set even for an empty list; the label only toggles
 					// visibility.
-					if (listCompanyMD.size() == 0) {
+					if (commentList.size() == 0) {
 						noComment.setVisibility(View.VISIBLE);
 					} else {
 						noComment.setVisibility(View.GONE);
 					}
 					CommonHelper.setAdapter(CommentActivity.this,
-							listCompanyMD, R.id.lv_comment,
+							commentList, R.id.lv_comment,
 							R.layout.item_comment, new String[] { "personName",
 									"contentInfo", "criticsTime" }, new int[] {
 									R.id.tv_name, R.id.tv_comment_content,

@@ -111,10 +111,10 @@ public class CompanyInfoFragment extends Activity {
 						// Tries the first map app, then the second, checking each by package name.
 						// The address is URI-encoded so spaces and other characters cannot break
 						// the query.
-						if (isInstallByread("com.baidu.BaiduMap")) {
+						if (isInstalled("com.baidu.BaiduMap")) {
 							Intent intent = Intent.getIntent("intent://map/geocoder?address="+ Uri.encode(CompanyInfoFragment.this.address) +"&src=广信宝#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end" );
 							startActivity(intent);
-						} else if (isInstallByread("com.autonavi.minimap")) {
+						} else if (isInstalled("com.autonavi.minimap")) {
 
 							String url = "androidamap://viewGeo?sourceApplication=广信宝&addr="
 									+Uri.encode(CompanyInfoFragment.this.address);
@@ -140,12 +140,12 @@ public class CompanyInfoFragment extends Activity {
 			if (creditInfo.companyInfo.employees != null) {
 				if (creditInfo.companyInfo.employees
 						.contains("managerPosition")) {
-					JSONArray jsonArray0;
+					JSONArray jsonArray;
 					try {
-						jsonArray0 = new JSONArray(
+						jsonArray = new JSONArray(
 								creditInfo.companyInfo.employees);
-						for (int i = 0; i < jsonArray0.length(); i++) {
-							mainList.add(gson.fromJson(jsonArray0.getString(i),
+						for (int i = 0; i < jsonArray.length(); i++) {
+							mainList.add(gson.fromJson(jsonArray.getString(i),
 									MainPersonMD.class));
 						}
 
@@ -158,13 +158,13 @@ public class CompanyInfoFragment extends Activity {
 						e.printStackTrace();
 					}
 				} else {
-					JSONArray jsonArray0;
+					JSONArray jsonArray;
 					try {
-						jsonArray0 = new JSONArray(
+						jsonArray = new JSONArray(
 								creditInfo.companyInfo.employees);
-						for (int i = 0; i < jsonArray0.length(); i++) {
+						for (int i = 0; i < jsonArray.length(); i++) {
 							mainList2.add(gson.fromJson(
-									jsonArray0.getString(i),
+									jsonArray.getString(i),
 									MainPersonMD2.class));
 						}
 
@@ -289,7 +289,7 @@ public class CompanyInfoFragment extends Activity {
 		return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 	}
 	
-	private boolean isInstallByread(String packageName) {
+	private boolean isInstalled(String packageName) {
 		try {
 			return getPackageManager().getPackageInfo(packageName, 0) != null;
 		} catch (PackageManager.NameNotFoundException e) {

@@ -191,10 +191,10 @@ public class ContactinfoActivity extends Activity{
 						// Same map-app order as the company screen; a blank address shows a toast
 						// before any app check.
 						if(address != null && !address.trim().equals("")){
-							if (isInstallByread("com.baidu.BaiduMap")) {
+							if (isInstalled("com.baidu.BaiduMap")) {
 								Intent intent = Intent.getIntent("intent://map/geocoder?address="+ Uri.encode(address) +"&src=广信宝#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end" );
 								startActivity(intent);
-							} else if (isInstallByread("com.autonavi.minimap")) {
+							} else if (isInstalled("com.autonavi.minimap")) {
 								String url = "androidamap://viewGeo?sourceApplication=广信宝&addr="
 										+Uri.encode(address);
 								Intent intent = Intent.getIntent(url);
@@ -262,7 +262,7 @@ public class ContactinfoActivity extends Activity{
 				}
 		);
     }
-    private boolean isInstallByread(String packageName) {
+    private boolean isInstalled(String packageName) {
 		try {
 			return getPackageManager().getPackageInfo(packageName, 0) != null;
 		} catch (PackageManager.NameNotFoundException e) {

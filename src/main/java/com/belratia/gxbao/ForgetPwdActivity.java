@@ -33,7 +33,7 @@ import org.ksoap2.transport.HttpTransportSE;
 
 public class ForgetPwdActivity extends Activity {
 	private EditText account, pwd, pwd2, edCheckNum;
-	private Button register, btCheckNum;
+	private Button confirm, btCheckNum;
 	private TextView reminder, tv_protocol;
 	private String str_account, str_pwd, str_pwd2, jsonStr, code;
 	private boolean isPass;
@@ -52,7 +52,7 @@ public class ForgetPwdActivity extends Activity {
 		account = (EditText) findViewById(R.id.et_forget_phone);
 		pwd = (EditText) findViewById(R.id.et_forget_pwd);
 		pwd2 = (EditText) findViewById(R.id.et_forget_pwd2);
-		register = (Button) findViewById(R.id.bt_forget_confirm);
+		confirm = (Button) findViewById(R.id.bt_forget_confirm);
 		reminder = (TextView) findViewById(R.id.reminder);
 		edCheckNum = (EditText) findViewById(R.id.et_forget_verification);
 		btCheckNum = (Button) findViewById(R.id.bt_forget_check);
@@ -103,7 +103,7 @@ public class ForgetPwdActivity extends Activity {
 			}
 		});
 
-		register.setOnClickListener(new OnClickListener() {
+		confirm.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				str_account = account.getText().toString();
 				str_pwd = pwd.getText().toString();
@@ -139,8 +139,8 @@ public class ForgetPwdActivity extends Activity {
 		}
 
 		@Override
-		protected String doInBackground(String... arg0) {
-			if(!veryfyCode(str_account, code).equals("true")){
+		protected String doInBackground(String... params) {
+			if(!verifyCode(str_account, code).equals("true")){
 				result = "code error";
 				return result;
 			}
@@ -179,7 +179,7 @@ public class ForgetPwdActivity extends Activity {
 					if (!err.equals("成功")) {
 						jsonStr = new JSONObject().put("username", str_account).put("newPwd", str_pwd)
 								.put("num", code).toString();
-						new WSAsyncTaskRegister().execute();
+						new WSAsyncTaskResetPwd().execute();
 					} else {
 						reminder.setVisibility(View.VISIBLE);
 					}
@@ -190,7 +190,7 @@ public class ForgetPwdActivity extends Activity {
 			}
 		}
 		
-		private String veryfyCode(String phoneNumber, String code) {
+		private String verifyCode(String phoneNumber, String code) {
 			String result = "false";
 			try {
 			 OkHttpClient okHttpClient=new OkHttpClient();
@@ -215,7 +215,7 @@ public class ForgetPwdActivity extends Activity {
 		}
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			String result = "";
 			try{
 			result = sendSMS(str_account);
@@ -245,7 +245,7 @@ public class ForgetPwdActivity extends Activity {
 		}
 	}
 
-	class WSAsyncTaskRegister extends AsyncTask<String, Integer, String> {
+	class WSAsyncTaskResetPwd extends AsyncTask<String, Integer, String> {
 		String result;
 
 		protected void onPreExecute() {
@@ -253,7 +253,7 @@ public class ForgetPwdActivity extends Activity {
 		}
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			try {
 				String WSDL = "http://gxbao-ws.example/Webservice/VIPManagerWS.asmx?WSDL";
 				String nameSpace = "http://10.28.26.68/";
@@ -303,7 +303,7 @@ public class ForgetPwdActivity extends Activity {
 			}
 
 			@Override
-			protected String doInBackground(String... arg0) {
+			protected String doInBackground(String... params) {
 				try {
 					String WSDL = "http://gxbao-ws.example/Webservice/VIPManagerWS.asmx?WSDL";
 					String nameSpace = "http://10.28.26.68/";

@@ -324,12 +324,12 @@ public class MycenterFragment extends Fragment {
 
 		paint.setShader(gradient);
 		canvas.drawBitmap(bitmap, src, dst, paint);
-		Paint paint1 = new Paint();
-		paint1.setColor(0xffffffff);
-		paint1.setStrokeWidth(10);
-		paint1.setStyle(Paint.Style.STROKE);
+		Paint borderPaint = new Paint();
+		borderPaint.setColor(0xffffffff);
+		borderPaint.setStrokeWidth(10);
+		borderPaint.setStyle(Paint.Style.STROKE);
 
-		canvas.drawCircle(width / 2, height / 2, height / 2 - 20, paint1);
+		canvas.drawCircle(width / 2, height / 2, height / 2 - 20, borderPaint);
 
 		return output;
 	}
@@ -370,12 +370,12 @@ public class MycenterFragment extends Fragment {
 			if (result != null) {
 				try {
 					final JSONObject jobj = new JSONObject(result);
-					final String result1 = jobj.getJSONObject("Error").getString(
+					final String errorText = jobj.getJSONObject("Error").getString(
 							"Text");
 					final JSONObject jobr = jobj.getJSONObject("Result");
 					final String type = jobr.getString("Type");
 
-					if (result1.equals("成功")) {
+					if (errorText.equals("成功")) {
 
 						if (type.equals("1")) {
 							usertype.setText("管理员");

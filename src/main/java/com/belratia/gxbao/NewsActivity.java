@@ -54,26 +54,26 @@ public class NewsActivity extends Activity {
 		});
 		final Intent intent = getIntent();
 
-		final String i = intent.getStringExtra("position");
-		if (i.equals("0")) {
+		final String position = intent.getStringExtra("position");
+		if (position.equals("0")) {
 			tv_title.setText("新闻");
 			wv.loadUrl("http://www.creditchina.gov.cn/newsdetail/249");
-		} else if (i.equals("1")) {
+		} else if (position.equals("1")) {
 			tv_title.setText("新闻");
 			wv.loadUrl("http://www.creditchina.gov.cn/newsdetail/250");
-		} else if (i.equals("2")) {
+		} else if (position.equals("2")) {
 			tv_title.setText("新闻");
 			wv.loadUrl("http://www.creditchina.gov.cn/newsdetail/251");
-		} else if (i.equals("3")) {
+		} else if (position.equals("3")) {
 			tv_title.setText("新闻");
 			wv.loadUrl("http://www.creditchina.gov.cn/newsdetail/246");
-		} else if (i.equals("concern")) {
+		} else if (position.equals("concern")) {
 			tv_title.setText("客户诊断");
 			wv.loadUrl("http://www.portal.example/VIP.aspx");
-		} else if (i.equals("promotion")) {
+		} else if (position.equals("promotion")) {
 			tv_title.setText("企业推广");
 			wv.loadUrl("http://www.portal.example/Promotion.aspx");
-		} else if (i.equals("deep")) {
+		} else if (position.equals("deep")) {
 			tv_title.setText("深度搜索");
 			String key = intent.getStringExtra("key");
 			wv.loadUrl("http://www.portal.example/searchgs.aspx?key="
@@ -92,7 +92,7 @@ public class NewsActivity extends Activity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// 返回值是true的时候控制去WebView打开，
 				// 为false调用系统浏览器或第三方浏览器
-				if (i.equals("deep") && url.toLowerCase().contains("detail.aspx") ){
+				if (position.equals("deep") && url.toLowerCase().contains("detail.aspx") ){
 					
 					String com = "";
 					try {
@@ -122,12 +122,12 @@ public class NewsActivity extends Activity {
 	}
 
 	@Override
-	public boolean onKeyDown(final int keyCoder, final KeyEvent event) {
+	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
 
-		if (wv.canGoBack() && keyCoder == KeyEvent.KEYCODE_BACK) {
+		if (wv.canGoBack() && keyCode == KeyEvent.KEYCODE_BACK) {
 			wv.goBack();
 			return true;
-		} else if (keyCoder == KeyEvent.KEYCODE_BACK) {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			wv.removeAllViews();
 			wv.destroy();
 			finish();

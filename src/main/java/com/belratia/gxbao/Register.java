@@ -195,7 +195,7 @@ public class Register extends Activity {
 
         @Override
         protected String doInBackground(String... strings) {
-            if(!veryfyCode(str_account,code).equals("true"))
+            if(!verifyCode(str_account,code).equals("true"))
             {
                 result="code error";
             }else
@@ -262,7 +262,7 @@ public class Register extends Activity {
             }
 
         }
-        private String veryfyCode(String account,String code)
+        private String verifyCode(String account,String code)
         {
             String s="false";
             try{
@@ -378,11 +378,11 @@ public class Register extends Activity {
                         JSONObject jsonObject=new JSONObject(s);
                         JSONObject error=jsonObject.getJSONObject("Error");
                         String result=error.getString("Text");
-                        JSONObject jsonObject2=jsonObject.getJSONObject("Result");
-                        String UserName=jsonObject2.getString("UserName");
-                        String Type=jsonObject2.getString("Type");
-                        String Token=jsonObject2.getString("Token");
-                        String UserId=jsonObject2.getString("UserID");
+                        JSONObject resultObject=jsonObject.getJSONObject("Result");
+                        String UserName=resultObject.getString("UserName");
+                        String Type=resultObject.getString("Type");
+                        String Token=resultObject.getString("Token");
+                        String UserId=resultObject.getString("UserID");
                         if(result.equals("成功"))
                         {
                             Toast.makeText(Register.this,"登录成功",Toast.LENGTH_LONG).show();

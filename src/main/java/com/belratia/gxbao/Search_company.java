@@ -436,7 +436,7 @@ public class Search_company extends Activity implements View.OnClickListener{
 		}
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			try {
 				String serviceUrl = "http://service.example/Webservice/CreditinfoWS.asmx?WSDL";
 				String methodName = "GetCompanyList";
@@ -490,8 +490,8 @@ public class Search_company extends Activity implements View.OnClickListener{
 						// 单行点击
 						((ListView) plvFresh.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-							public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-								HashMap<?, ?> item = (HashMap<?, ?>) arg0.getItemAtPosition(arg2);
+							public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+								HashMap<?, ?> item = (HashMap<?, ?>) parent.getItemAtPosition(position);
 								Intent intent = new Intent();
 								intent.setClass(Search_company.this, CompanyInfoActivity.class);
 								Bundle bundle = new Bundle();

@@ -236,7 +236,7 @@ public class WSHelper {
 		public static String token;
 		public static List<WenShuMD> list;
 		public WenShuMD getPatentInfo(int id, String comName, String token) {
-			WenShuMD openCaseMD = new WenShuMD();
+			WenShuMD wenShuMD = new WenShuMD();
 			String jsonStr = companyQuery(String.valueOf(id), comName);
 			try {
 				String serviceUrl = serviceURL + "CreditInfoWS.asmx?WSDL";
@@ -257,7 +257,7 @@ public class WSHelper {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return openCaseMD;
+			return wenShuMD;
 		}
 
 		public void run() {
@@ -274,7 +274,7 @@ public class WSHelper {
 		public static List<WenShuMD> list;
 
 		public WenShuMD getWenShuInfo(int id, String comName, String token) {
-			WenShuMD openCaseMD = new WenShuMD();
+			WenShuMD wenShuMD = new WenShuMD();
 			String jsonStr = companyQuery(String.valueOf(id), comName);
 			try {
 				String serviceUrl = serviceURL + "CreditInfoWS.asmx?WSDL";
@@ -295,7 +295,7 @@ public class WSHelper {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return openCaseMD;
+			return wenShuMD;
 		}
 
 		public void run() {
@@ -385,7 +385,7 @@ public class WSHelper {
 	}
 	
 	static class RunCreditInfo implements Runnable {
-		public String com_2;
+		public String comName;
 		public int id;
 		public String token;
 
@@ -417,7 +417,7 @@ public class WSHelper {
 
 		public void run() {
 			try {
-				CreditInfoMD c = getCreditInfo(id, com_2, token);
+				CreditInfoMD c = getCreditInfo(id, comName, token);
 				final String legalName = c.companyInfo.legalName;
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					public void run() {
