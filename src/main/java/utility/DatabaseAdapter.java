@@ -135,7 +135,6 @@ public class DatabaseAdapter {
     public  static ContactInfo queryContactInfoByID(Context context,String strID){
 
         ContactInfo contactInfo = new ContactInfo();
-        List contactinfoList = new ArrayList();
 
         FocusDBHelper dbHelper = new FocusDBHelper(context, FocusDBHelper.DATABASE_NAME);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
@@ -160,7 +159,6 @@ public class DatabaseAdapter {
             mdContactInfo.setAddr(cursor.getString(cursor.getColumnIndex("addr")));
             mdContactInfo.setCardimg(cursor.getString(cursor.getColumnIndex("cardimg")));
 
-            contactinfoList.add(mdContactInfo);
             contactInfo = mdContactInfo;
         }
 

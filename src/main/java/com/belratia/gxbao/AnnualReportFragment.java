@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.belratia.gxbao.Common.CommonHelper;
@@ -40,7 +39,6 @@ public class AnnualReportFragment extends Activity {
 			}
 		});
 		
-		ListView view = (ListView)findViewById(R.id.lv_annualreport);
 		List<AnnualReportMD> annualReportMDList = new ArrayList<AnnualReportMD>();
 		
 		if(creditInfo.companyInfo.annualReports != null && creditInfo.companyInfo.annualReports.length() != 0){					

@@ -47,10 +47,8 @@ public class CheckContactActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_check_contact);
 		Intent intent = getIntent();
-		ContactInfo contactInfo = new ContactInfo();
-		// This replaces the object made above. Without the extra it is null, and every field
-		// starts empty with no card image.
-		contactInfo = (ContactInfo) intent.getSerializableExtra("contactinfo");
+		// Without the extra the contact is null, and every field starts empty with no card image.
+		ContactInfo contactInfo = (ContactInfo) intent.getSerializableExtra("contactinfo");
 		iv_card = (ImageView) findViewById(R.id.iv_checkcontact_card);
 		et_name = (EditText) findViewById(R.id.et_name);
 		et_tel = (EditText) findViewById(R.id.et_tel);

@@ -351,7 +351,6 @@ public class CompanyInfoActivity extends Activity  implements android.view.View.
 					//年报信息
 					
 				
-					companyInfoMD.getAnnualReports();
 					// Same rule as the change records: null, "" or "[]" means none, else the array
 					// length is shown.
 					if(companyInfoMD.getAnnualReports()==null||companyInfoMD.getAnnualReports().equals("")||companyInfoMD.getAnnualReports().equals("[]")){
@@ -484,8 +483,7 @@ public class CompanyInfoActivity extends Activity  implements android.view.View.
 		
 			try {
 				for(int i=0;i<list.size();i++){
-					HashMap<String, Object> tmp=new HashMap<String, Object>();
-					tmp=objToHash(list.get(i));
+					HashMap<String, Object> tmp=objToHash(list.get(i));
 					Data.add(tmp);
 				}
 			} catch (Exception e) {

@@ -268,8 +268,7 @@ public class ForgetPwdActivity extends Activity {
 				transport.call(null, envelope);
 				SoapObject object = (SoapObject) envelope.bodyIn;
 				// 获取返回的数据
-				String sss = object.getProperty(0).toString();
-				result = sss;
+				result = object.getProperty(0).toString();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -20,7 +20,6 @@ public class JudgmentDetailActivity extends Activity {
 
 		HashMap<String, Object> item = (HashMap<String, Object>) getIntent()
 				.getSerializableExtra("wenshu");
-		item.get("Title");
 		html = String.valueOf(item.get("Html"));
 		// 使用layout视图为窗口
 		setContentView(R.layout.judgment_detail);

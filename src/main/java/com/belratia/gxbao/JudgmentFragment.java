@@ -105,7 +105,7 @@ public class JudgmentFragment extends Activity {
 				// 不然显示列表
 				try {
 					Gson gson = new Gson();
-					List<WenShuMD> wenshuList = (List<WenShuMD>) gson.fromJson(result, new TypeToken<List<WenShuMD>>() {
+					List<WenShuMD> wenshuList = gson.fromJson(result, new TypeToken<List<WenShuMD>>() {
 					}.getType());
 					int id = R.id.lv_judgment;
 					CommonHelper.setAdapter(JudgmentFragment.this, wenshuList, id,

@@ -80,14 +80,14 @@ public class Search_company extends Activity implements View.OnClickListener{
 		this.setContentView(R.layout.search_company_layout);
 		lv_history = (MyListView)findViewById(R.id.lv_history);
 		tv_clear = (TextView)findViewById(R.id.tv_clear);
-		v_history = (View)findViewById(R.id.view_history);
+		v_history = findViewById(R.id.view_history);
 		btnSearch = (TextView)findViewById(R.id.btnSearch);
 		btnCancle = (TextView)findViewById(R.id.btnCancle);
 		progressBar = (ProgressBar) findViewById(R.id.pgb_search);
 		search_et_input = (ClearEditText) findViewById(R.id.search_et_input);
-		back = (View)findViewById(R.id.btn_patent_back);		
+		back = findViewById(R.id.btn_patent_back);		
 		btnCancle.setVisibility(View.GONE);
-		noResult = (View) findViewById(R.id.rl_search_nothing);
+		noResult = findViewById(R.id.rl_search_nothing);
 		tvlogin = (TextView) findViewById(R.id.tv_search_login);
 		helper = new RecordSQLiteOpenHelper(this);
 		// 获取listview

@@ -21,7 +21,7 @@ public class UserHelp extends Activity {
 		this.setContentView(R.layout.user_help);
 		TextView Phone = (TextView)findViewById(R.id.tv_phone);
 		TextView Email = (TextView)findViewById(R.id.tv_email);
-		View llback = (View)findViewById(R.id.btn_help_back);
+		View llback = findViewById(R.id.btn_help_back);
 		llback.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

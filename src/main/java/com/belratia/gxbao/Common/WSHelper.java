@@ -43,7 +43,6 @@ public class WSHelper {
 	}
 
 	public static String getCompanyInfo(String id, String comName) {
-		CreditInfoMD creditInfoMD = new CreditInfoMD();
 		String jsonStr = companyQuery(id, comName);
 		String result = "fail";
 		try {
